@@ -1,0 +1,48 @@
+package com.garnorel.trustedleader.service;
+
+import org.androidannotations.annotations.sharedpreferences.DefaultBoolean;
+import org.androidannotations.annotations.sharedpreferences.DefaultString;
+import org.androidannotations.annotations.sharedpreferences.SharedPref;
+
+/**
+ * Each method declares one stored preference whose key is the method name. An unset key reads as
+ * "" for strings or false for booleans.
+ */
+@SharedPref
+interface SharedPreferencesService {
+    @DefaultString("")
+    String email();
+
+    @DefaultString("")
+    String password();
+
+    @DefaultString("")
+    String textSize();
+
+    @DefaultString("")
+    String deviceID();
+
+    @DefaultString("")
+    String accessToken();
+
+    @DefaultString("")
+    String purchasedModuleToken();
+
+    @DefaultString("")
+    String purchaseJson();
+
+    @DefaultString("")
+    String purchaseModuleJson();
+
+    @DefaultBoolean(false)
+    boolean isNormalAccount();
+
+    @DefaultString("")
+    String purchasingModule();
+
+    @DefaultBoolean(false)
+    boolean userClickedGetStarted();
+
+    @DefaultString("")
+    String lastSectionOpenModules();
+}
