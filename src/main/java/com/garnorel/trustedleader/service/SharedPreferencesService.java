@@ -8,7 +8,6 @@ import org.androidannotations.annotations.sharedpreferences.SharedPref;
  * Each method declares one stored preference whose key is the method name. An unset key reads as
  * "" for strings or false for booleans.
  */
-@SharedPref
 interface SharedPreferencesService {
     @DefaultString("")
     String email();
