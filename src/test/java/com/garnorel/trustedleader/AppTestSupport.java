@@ -60,7 +60,9 @@ public abstract class AppTestSupport {
 		GarnoRelConstant.COUNTRIES = null;
 		GarnoRelConstant.CORE_MODULES = null;
 		GarnoRelConstant.sFullModule = null;
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);

@@ -95,19 +95,19 @@ public final class QuestionStyleCheckBoxView_ extends QuestionStyleCheckBoxView 
     }
 
     public void onViewChanged(HasViews hasViews) {
-        tv_question = ((TextView) hasViews.findViewById(R.id.tv_question));
-        ln0 = ((LinearLayout) hasViews.findViewById(R.id.ln0));
-        tv0 = ((TextView) hasViews.findViewById(R.id.tv0));
-        img_tickbox3 = ((ImageView) hasViews.findViewById(R.id.img_tickbox3));
-        img_tickbox1 = ((ImageView) hasViews.findViewById(R.id.img_tickbox1));
-        img_tickbox0 = ((ImageView) hasViews.findViewById(R.id.img_tickbox0));
-        tv1 = ((TextView) hasViews.findViewById(R.id.tv1));
-        tv3 = ((TextView) hasViews.findViewById(R.id.tv3));
-        tv2 = ((TextView) hasViews.findViewById(R.id.tv2));
-        ln2 = ((LinearLayout) hasViews.findViewById(R.id.ln2));
-        img_tickbox2 = ((ImageView) hasViews.findViewById(R.id.img_tickbox2));
-        ln1 = ((LinearLayout) hasViews.findViewById(R.id.ln1));
-        ln3 = ((LinearLayout) hasViews.findViewById(R.id.ln3));
+        tv_question = ((TextView) hasViews.internalFindViewById(R.id.tv_question));
+        ln0 = ((LinearLayout) hasViews.internalFindViewById(R.id.ln0));
+        tv0 = ((TextView) hasViews.internalFindViewById(R.id.tv0));
+        img_tickbox3 = ((ImageView) hasViews.internalFindViewById(R.id.img_tickbox3));
+        img_tickbox1 = ((ImageView) hasViews.internalFindViewById(R.id.img_tickbox1));
+        img_tickbox0 = ((ImageView) hasViews.internalFindViewById(R.id.img_tickbox0));
+        tv1 = ((TextView) hasViews.internalFindViewById(R.id.tv1));
+        tv3 = ((TextView) hasViews.internalFindViewById(R.id.tv3));
+        tv2 = ((TextView) hasViews.internalFindViewById(R.id.tv2));
+        ln2 = ((LinearLayout) hasViews.internalFindViewById(R.id.ln2));
+        img_tickbox2 = ((ImageView) hasViews.internalFindViewById(R.id.img_tickbox2));
+        ln1 = ((LinearLayout) hasViews.internalFindViewById(R.id.ln1));
+        ln3 = ((LinearLayout) hasViews.internalFindViewById(R.id.ln3));
         // Each listener is attached only when its id exists in the inflated layout. A missing row
         // leaves its field null and its clicks unhandled.
         if (ln3!= null) {

@@ -91,11 +91,11 @@ public final class QuestionStyleFreeTextView_ extends QuestionStyleFreeTextView 
     }
 
     public void onViewChanged(HasViews hasViews) {
-        lvFreetexts = ((WrapcontentListview) hasViews.findViewById(R.id.lvFreetexts));
-        btn_submit = ((Button) hasViews.findViewById(R.id.btn_submit));
+        lvFreetexts = ((WrapcontentListview) hasViews.internalFindViewById(R.id.lvFreetexts));
+        btn_submit = ((Button) hasViews.internalFindViewById(R.id.btn_submit));
         // lnBackground has no field. It is looked up only to attach the tap handler, and is
         // skipped if absent.
-        View view_lnBackground = hasViews.findViewById(R.id.lnBackground);
+        View view_lnBackground = hasViews.internalFindViewById(R.id.lnBackground);
         if (view_lnBackground!= null) {
             view_lnBackground.setOnClickListener(new View.OnClickListener() {
 

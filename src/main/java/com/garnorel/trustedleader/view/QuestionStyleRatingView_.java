@@ -93,12 +93,12 @@ public final class QuestionStyleRatingView_ extends QuestionStyleRatingView impl
     }
 
     public void onViewChanged(HasViews hasViews) {
-        tv_most_important = ((TextView) hasViews.findViewById(R.id.tv_most_important));
-        tv_least_important = ((TextView) hasViews.findViewById(R.id.tv_least_important));
-        ln_answer = ((LinearLayout) hasViews.findViewById(R.id.ln_answer));
-        tvRatingQuestion = ((TextView) hasViews.findViewById(R.id.tvRatingQuestion));
+        tv_most_important = ((TextView) hasViews.internalFindViewById(R.id.tv_most_important));
+        tv_least_important = ((TextView) hasViews.internalFindViewById(R.id.tv_least_important));
+        ln_answer = ((LinearLayout) hasViews.internalFindViewById(R.id.ln_answer));
+        tvRatingQuestion = ((TextView) hasViews.internalFindViewById(R.id.tvRatingQuestion));
         // Null when the layout has no lnBackground; background taps then do nothing.
-        View view_lnBackground = hasViews.findViewById(R.id.lnBackground);
+        View view_lnBackground = hasViews.internalFindViewById(R.id.lnBackground);
         if (view_lnBackground!= null) {
             view_lnBackground.setOnClickListener(new View.OnClickListener() {
 

@@ -94,15 +94,15 @@ public final class QuizQuestionStyleView_ extends QuizQuestionStyleView implemen
     }
 
     public void onViewChanged(HasViews hasViews) {
-        fl_answer1 = ((FrameLayout) hasViews.findViewById(R.id.fl_answer1));
-        tv_answer1 = ((TextView) hasViews.findViewById(R.id.tv_answer1));
-        fl_answer2 = ((FrameLayout) hasViews.findViewById(R.id.fl_answer2));
-        fl_answer0 = ((FrameLayout) hasViews.findViewById(R.id.fl_answer0));
-        fl_answer3 = ((FrameLayout) hasViews.findViewById(R.id.fl_answer3));
-        tv_answer2 = ((TextView) hasViews.findViewById(R.id.tv_answer2));
-        tv_answer3 = ((TextView) hasViews.findViewById(R.id.tv_answer3));
-        tv_answer0 = ((TextView) hasViews.findViewById(R.id.tv_answer0));
-        tv_question = ((TextView) hasViews.findViewById(R.id.tv_question));
+        fl_answer1 = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_answer1));
+        tv_answer1 = ((TextView) hasViews.internalFindViewById(R.id.tv_answer1));
+        fl_answer2 = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_answer2));
+        fl_answer0 = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_answer0));
+        fl_answer3 = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_answer3));
+        tv_answer2 = ((TextView) hasViews.internalFindViewById(R.id.tv_answer2));
+        tv_answer3 = ((TextView) hasViews.internalFindViewById(R.id.tv_answer3));
+        tv_answer0 = ((TextView) hasViews.internalFindViewById(R.id.tv_answer0));
+        tv_question = ((TextView) hasViews.internalFindViewById(R.id.tv_question));
         // A frame missing from the layout keeps a null field and gets no listener; the other
         // frames are still wired.
         if (fl_answer0!= null) {

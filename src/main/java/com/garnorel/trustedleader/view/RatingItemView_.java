@@ -93,12 +93,12 @@ public final class RatingItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        img_level_4 = ((ImageView) hasViews.findViewById(R.id.img_level_4));
-        img_level_0 = ((ImageView) hasViews.findViewById(R.id.img_level_0));
-        img_level_1 = ((ImageView) hasViews.findViewById(R.id.img_level_1));
-        lnTitle = ((LinearLayout) hasViews.findViewById(R.id.lnTitle));
-        img_level_3 = ((ImageView) hasViews.findViewById(R.id.img_level_3));
-        img_level_2 = ((ImageView) hasViews.findViewById(R.id.img_level_2));
+        img_level_4 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_4));
+        img_level_0 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_0));
+        img_level_1 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_1));
+        lnTitle = ((LinearLayout) hasViews.internalFindViewById(R.id.lnTitle));
+        img_level_3 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_3));
+        img_level_2 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_2));
         // If the layout lacks one of these ids, the field stays null and that image gets no click
         // handler.
         if (img_level_1!= null) {

@@ -89,9 +89,9 @@ public final class SeekbarView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tv_content = ((TextView) hasViews.findViewById(R.id.tv_content));
+        tv_content = ((TextView) hasViews.internalFindViewById(R.id.tv_content));
         // Either field is null if the layout lacks the id.
-        sb = ((SeekBar) hasViews.findViewById(R.id.sb));
+        sb = ((SeekBar) hasViews.internalFindViewById(R.id.sb));
     }
 
 }

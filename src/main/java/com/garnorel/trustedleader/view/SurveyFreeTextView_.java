@@ -91,11 +91,11 @@ public final class SurveyFreeTextView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        lnBackground = ((LinearLayout) hasViews.findViewById(R.id.lnBackground));
-        vPreventUpdateContent = ((View) hasViews.findViewById(R.id.vPreventUpdateContent));
+        lnBackground = ((LinearLayout) hasViews.internalFindViewById(R.id.lnBackground));
+        vPreventUpdateContent = ((View) hasViews.internalFindViewById(R.id.vPreventUpdateContent));
         // The cast throws ClassCastException if the layout declares lvFreetexts as any other list
         // type.
-        lvFreetexts = ((WrapcontentListview) hasViews.findViewById(R.id.lvFreetexts));
+        lvFreetexts = ((WrapcontentListview) hasViews.internalFindViewById(R.id.lvFreetexts));
         // If the layout has no lnBackground, lnBackground() is never wired to a click.
         if (lnBackground != null) {
             lnBackground.setOnClickListener(new OnClickListener() {

@@ -94,19 +94,19 @@ public final class SurveyRatingQuestionView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        vMask = ((View) hasViews.findViewById(R.id.vMask));
-        img_level_1 = ((ImageView) hasViews.findViewById(R.id.img_level_1));
-        tv_always = ((TextView) hasViews.findViewById(R.id.tv_always));
-        img_level_2 = ((ImageView) hasViews.findViewById(R.id.img_level_2));
-        tv_never = ((TextView) hasViews.findViewById(R.id.tv_never));
-        img_level_0 = ((ImageView) hasViews.findViewById(R.id.img_level_0));
-        img_level_4 = ((ImageView) hasViews.findViewById(R.id.img_level_4));
-        img_level_3 = ((ImageView) hasViews.findViewById(R.id.img_level_3));
-        tv_question = ((TextView) hasViews.findViewById(R.id.tv_question));
+        vMask = ((View) hasViews.internalFindViewById(R.id.vMask));
+        img_level_1 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_1));
+        tv_always = ((TextView) hasViews.internalFindViewById(R.id.tv_always));
+        img_level_2 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_2));
+        tv_never = ((TextView) hasViews.internalFindViewById(R.id.tv_never));
+        img_level_0 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_0));
+        img_level_4 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_4));
+        img_level_3 = ((ImageView) hasViews.internalFindViewById(R.id.img_level_3));
+        tv_question = ((TextView) hasViews.internalFindViewById(R.id.tv_question));
         {
             // lnBackground is looked up only to attach the click handler and is not kept in a
             // field.
-            View view = hasViews.findViewById(R.id.lnBackground);
+            View view = hasViews.internalFindViewById(R.id.lnBackground);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
 

@@ -1,0 +1,23 @@
+package com.garnorel.trustedleader.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A quote category.
+ */
+public class LeadershipQuote implements Serializable {
+    @SerializedName("id")
+    private String mId;
+    @SerializedName("name")
+    private String mName;
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+}

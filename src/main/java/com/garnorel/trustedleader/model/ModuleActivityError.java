@@ -1,0 +1,26 @@
+package com.garnorel.trustedleader.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ModuleActivityError implements Serializable {
+    @SerializedName("id")
+    private String mId;
+    @SerializedName("activity_id")
+    private String mActivityId;
+    @SerializedName("message")
+    private String mMessage;
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getActivityId() {
+        return mActivityId;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

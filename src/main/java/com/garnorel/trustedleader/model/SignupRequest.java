@@ -1,0 +1,61 @@
+package com.garnorel.trustedleader.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SignupRequest {
+    @SerializedName("email")
+    private String mEmail;
+    @SerializedName("first_name")
+    private String mFirstName;
+    @SerializedName("age")
+    private String mAge;
+    @SerializedName("gender")
+    private String mGender;
+    @SerializedName("country")
+    private String mCountry;
+    @SerializedName("password")
+    private String mPassword;
+    @SerializedName("device_token")
+    private String mDeviceToken;
+
+    public SignupRequest(String email, String firstName, String age, String gender, String country, String password) {
+        mEmail = email;
+        mFirstName = firstName;
+        mAge = age;
+        mGender = gender;
+        mCountry = country;
+        mPassword = password;
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+
+    public String getFirst_name() {
+        return mFirstName;
+    }
+
+    public String getAge() {
+        return mAge;
+    }
+
+    public String getGender() {
+        return mGender;
+    }
+
+    public String getCountry() {
+        return mCountry;
+    }
+
+    public String getPassword() {
+        return mPassword;
+    }
+
+    public String getDevice_token() {
+        return mDeviceToken;
+    }
+
+    public void setDevice_token(String deviceToken) {
+        mDeviceToken = deviceToken;
+    }
+}
