@@ -17,19 +17,7 @@ public class ConfigMenu implements Serializable {
     @SerializedName("assessments")
     private boolean mAssessments;
 
-    public boolean isLinks() {
-        return mLinks;
-    }
-
     public boolean isTools() {
         return mTools;
-    }
-
-    public boolean isWorksheets() {
-        return mWorksheets;
-    }
-
-    public boolean isAssessments() {
-        return mAssessments;
     }
 }

@@ -65,16 +65,8 @@ public class Module implements Serializable {
         mUnlocked = unlocked;
     }
 
-    public boolean isFree() {
-        return mFree;
-    }
-
     public double getPrice() {
         return mPrice;
-    }
-
-    public String getImage() {
-        return mImage;
     }
 
     public String getPublished() {

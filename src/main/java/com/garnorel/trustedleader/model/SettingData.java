@@ -17,15 +17,7 @@ public class SettingData implements Serializable {
         return mFont;
     }
 
-    public void setFont(String font) {
-        mFont = font;
-    }
-
     public String getNotification() {
         return mNotification;
-    }
-
-    public void setNotification(String notification) {
-        mNotification = notification;
     }
 }

@@ -18,10 +18,6 @@ public class SocialSignupRequest {
         mFirstName = firstName;
     }
 
-    public String getSocialId() {
-        return mSocialId;
-    }
-
     public String getEmail() {
         return mEmail;
     }

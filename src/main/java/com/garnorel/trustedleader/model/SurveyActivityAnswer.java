@@ -16,15 +16,7 @@ public class SurveyActivityAnswer {
         mAnswerContent = answerContent;
     }
 
-    public String getSurveyId() {
-        return mSurveyId;
-    }
-
     public int getActivityId() {
         return mActivityId;
-    }
-
-    public String getAnswerContent() {
-        return mAnswerContent;
     }
 }
