@@ -28,7 +28,11 @@ public class ModuleLearnMoreAdapter extends ArrayAdapter<Module> {
 		Module module = getItem(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(module.getName());
 		((TextView) convertView.findViewById(R.id.tv_description)).setText(module.getDescription());
-		((TextView) convertView.findViewById(R.id.tv_state)).setText(module.isUnlocked() ? module.getProgress() + "%" : "Locked");
+		((TextView) convertView.findViewById(R.id.tv_state)).setText(getState(module));
 		return convertView;
+	}
+
+	protected String getState(Module module) {
+		return module.isUnlocked() ? module.getProgress() + "%" : "Locked";
 	}
 }
