@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * of GarnoRelAPIsTest, LinkedIn's OAuth token call (a plain sign-in stand-in) and the welcome
  * background images. Content comes from data.json beside this class; users, tokens, purchases and
  * answers live in memory and start fresh on each start(). The Authorization header carries the
- * token that sign-up and log-in return as "id". Paths and bodies: /work/notes/server_api.md.
+ * token that sign-up and log-in return as "id".
  */
 public class StubServer {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -1,6 +1,7 @@
 package com.garnorel.trustedleader.generator;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -58,6 +59,7 @@ public class SurveyGenerator {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView tv_name = new TextView(activity);
 		tv_name.setText(survey.getName());
+		tv_name.setTextColor(Color.WHITE);
 		GarnoRelFunctions.SetViewTextSize(tv_name, activity, R.dimen.textLarge);
 		layout.addView(tv_name);
 

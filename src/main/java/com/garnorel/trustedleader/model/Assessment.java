@@ -9,12 +9,4 @@ public class Assessment implements Serializable {
     private String mName;
     @SerializedName("url")
     private String mUrl;
-
-    public String getName() {
-        return mName;
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
 }

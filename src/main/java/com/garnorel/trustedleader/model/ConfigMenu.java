@@ -16,8 +16,4 @@ public class ConfigMenu implements Serializable {
     private boolean mWorksheets;
     @SerializedName("assessments")
     private boolean mAssessments;
-
-    public boolean isTools() {
-        return mTools;
-    }
 }

@@ -14,10 +14,6 @@ public class Country implements Serializable {
         return mId;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     /**
      * The spinner lists countries by this text.
      */

@@ -16,10 +16,6 @@ public class FirstQuizQuestion implements Serializable {
     @SerializedName("answers")
     private List<QuizAnswer> mAnswers;
 
-    public int getId() {
-        return mId;
-    }
-
     public String getQuestion() {
         return mQuestion;
     }

@@ -12,12 +12,4 @@ public class LeadershipQuote implements Serializable {
     private String mId;
     @SerializedName("name")
     private String mName;
-
-    public String getId() {
-        return mId;
-    }
-
-    public String getName() {
-        return mName;
-    }
 }

@@ -12,10 +12,6 @@ public class LeadershipStyle implements Serializable {
     @SerializedName("description")
     private String mDescription;
 
-    public String getId() {
-        return mId;
-    }
-
     public String getName() {
         return mName;
     }

@@ -9,12 +9,4 @@ public class Link implements Serializable {
     private String mTitle;
     @SerializedName("url")
     private String mUrl;
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
 }

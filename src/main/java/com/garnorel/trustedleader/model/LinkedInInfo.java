@@ -11,16 +11,4 @@ public class LinkedInInfo implements Serializable {
     private String mFirstName;
     @SerializedName("email")
     private String mEmail;
-
-    public String getId() {
-        return mId;
-    }
-
-    public String getFirstName() {
-        return mFirstName;
-    }
-
-    public String getEmail() {
-        return mEmail;
-    }
 }

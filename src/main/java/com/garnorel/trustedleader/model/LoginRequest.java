@@ -15,18 +15,6 @@ public class LoginRequest {
         mPassword = password;
     }
 
-    public String getEmail() {
-        return mEmail;
-    }
-
-    public String getPassword() {
-        return mPassword;
-    }
-
-    public String getDevice_token() {
-        return mDeviceToken;
-    }
-
     public void setDevice_token(String deviceToken) {
         mDeviceToken = deviceToken;
     }

@@ -12,14 +12,6 @@ public class ModuleActivityError implements Serializable {
     @SerializedName("message")
     private String mMessage;
 
-    public String getId() {
-        return mId;
-    }
-
-    public String getActivityId() {
-        return mActivityId;
-    }
-
     public String getMessage() {
         return mMessage;
     }

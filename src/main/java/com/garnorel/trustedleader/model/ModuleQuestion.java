@@ -20,10 +20,6 @@ public class ModuleQuestion implements Serializable {
     @SerializedName("answer")
     private Integer mAnswer;
 
-    public int getId() {
-        return mId;
-    }
-
     public String getQuestion() {
         return mQuestion;
     }

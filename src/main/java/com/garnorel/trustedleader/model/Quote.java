@@ -12,10 +12,6 @@ public class Quote implements Serializable {
     @SerializedName("author")
     private String mAuthor;
 
-    public String getId() {
-        return mId;
-    }
-
     public String getContent() {
         return mContent;
     }

@@ -27,34 +27,6 @@ public class SignupRequest {
         mPassword = password;
     }
 
-    public String getEmail() {
-        return mEmail;
-    }
-
-    public String getFirst_name() {
-        return mFirstName;
-    }
-
-    public String getAge() {
-        return mAge;
-    }
-
-    public String getGender() {
-        return mGender;
-    }
-
-    public String getCountry() {
-        return mCountry;
-    }
-
-    public String getPassword() {
-        return mPassword;
-    }
-
-    public String getDevice_token() {
-        return mDeviceToken;
-    }
-
     public void setDevice_token(String deviceToken) {
         mDeviceToken = deviceToken;
     }

@@ -15,8 +15,4 @@ public class SurveyActivityAnswer {
         mActivityId = activityId;
         mAnswerContent = answerContent;
     }
-
-    public int getActivityId() {
-        return mActivityId;
-    }
 }

@@ -9,12 +9,4 @@ public class Tool implements Serializable {
     private String mName;
     @SerializedName("content")
     private String mContent;
-
-    public String getName() {
-        return mName;
-    }
-
-    public String getContent() {
-        return mContent;
-    }
 }

@@ -32,14 +32,6 @@ public class UserResponse implements Serializable {
         return mFirstName;
     }
 
-    public String getAge() {
-        return mAge;
-    }
-
-    public String getGender() {
-        return mGender;
-    }
-
     public String getCountry() {
         return mCountry;
     }

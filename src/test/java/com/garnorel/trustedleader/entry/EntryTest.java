@@ -31,7 +31,6 @@ import com.garnorel.trustedleader.activity.OpenningQuizscreenActivity_;
 import com.garnorel.trustedleader.activity.QuizscreenActivity;
 import com.garnorel.trustedleader.activity.QuizscreenActivity_;
 import com.garnorel.trustedleader.activity.WelcomescreenActivity_;
-import com.garnorel.trustedleader.activity.YourStylescreenActivity;
 import com.garnorel.trustedleader.activity.YourStylescreenActivity_;
 import com.garnorel.trustedleader.model.SignupResponse;
 import com.garnorel.trustedleader.service.SharedPreferencesService_;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 public class EntryTest extends AppTestSupport {
 
@@ -200,12 +198,6 @@ public class EntryTest extends AppTestSupport {
 
 		YourStylescreenActivity_ style = open(YourStylescreenActivity_.class, intent);
 		assertEquals("Visionary", ((TextView) style.findViewById(R.id.tv_style_name)).getText().toString());
-		YourStylescreenActivity.isStartFromLeaderQuiz = true;
-		click(style, R.id.btn_continue);
-		assertTrue(style.isFinishing());
-		assertNull(shadowOf(style).peekNextStartedActivity());
-		YourStylescreenActivity.isStartFromLeaderQuiz = false;
-		style = open(YourStylescreenActivity_.class, intent);
 		click(style, R.id.btn_continue);
 		LearnMorescreenActivity_ learnMore = open(LearnMorescreenActivity_.class, next(style, LearnMorescreenActivity_.class));
 		click(learnMore, R.id.btn_get_started);

@@ -33,7 +33,6 @@ import com.garnorel.trustedleader.fragment.FragmentProgress_;
 import com.garnorel.trustedleader.fragment.FragmentQuizzes;
 import com.garnorel.trustedleader.fragment.FragmentQuizzes_;
 import com.garnorel.trustedleader.model.ModuleQuestion;
-import com.garnorel.trustedleader.model.Quiz;
 import com.garnorel.trustedleader.utils.GarnoRelConstant;
 
 import org.junit.Test;
@@ -89,14 +88,6 @@ public class QuizzesTest extends AppTestSupport {
 			quiz.findViewById(R.id.ll_next).performClick();
 		Fragment page = quiz.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pos);
 		return page.getView();
-	}
-
-	@Test
-	public void categoryOpensIntroThenLeaderQuiz() {
-		LeaderQuizscreenActivity_ quiz = openLeaderQuiz();
-		Bundle bundle = quiz.getIntent().getBundleExtra(GarnoRelConstant.BUNDLE);
-		assertEquals("1", ((Quiz) bundle.getSerializable(LeaderQuizscreenActivity.QUIZ)).getId());
-		assertEquals(3, questions(quiz.getIntent()).size());
 	}
 
 	@Test

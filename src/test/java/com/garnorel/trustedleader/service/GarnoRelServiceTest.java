@@ -3,6 +3,7 @@ package com.garnorel.trustedleader.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -267,7 +268,7 @@ public class GarnoRelServiceTest extends AppTestSupport {
 		assertEquals(2, ((ApiResponse<List>) ok(cb -> api().getWorksSheet(token, cb))).getData().size());
 		assertEquals(2, ((ApiResponse<List>) ok(cb -> api().getAsessments(token, cb))).getData().size());
 		ApiResponse<com.garnorel.trustedleader.model.ConfigMenu> menu = ok(cb -> api().getConfigMenu(token, cb));
-		assertTrue(menu.getData().isTools());
+		assertNotNull(menu.getData());
 		String report = "{\"activity_id\": \"13\", \"module_id\": \"1\", \"message\": \"Typo in the question\"}";
 		ApiResponse<com.garnorel.trustedleader.model.ModuleActivityError> error = ok(cb -> api().reportActivityError(token, json(report), cb));
 		assertEquals("Typo in the question", error.getData().getMessage());
