@@ -24,10 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 import retrofit.Callback;
@@ -42,6 +47,7 @@ import server.StubServer;
 public abstract class AppTestSupport {
 
 	protected StubServer server;
+	private HttpServer emptyServer;
 
 	@Before
 	public void startServer() {
@@ -52,6 +58,9 @@ public abstract class AppTestSupport {
 
 	@After
 	public void stopServer() throws Exception {
+		if (emptyServer != null) {
+			emptyServer.stop(0);
+		}
 		server.stop();
 		GarnoRelConstant.TEXTSIZE = TextSize.MEDIUM;
 		GarnoRelConstant.USERINFO = null;
@@ -66,6 +75,19 @@ public abstract class AppTestSupport {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+	}
+
+	/** Stops the server stand-in; every call on its port then gets the given JSON reply. */
+	protected void replyWith(String json) throws IOException {
+		server.stop();
+		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+		emptyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		emptyServer.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, json.length());
+			exchange.getResponseBody().write(json.getBytes());
+			exchange.close();
+		});
+		emptyServer.start();
 	}
 
 	/** Runs the main looper (Retrofit calls back there) until the condition holds. */

@@ -45,8 +45,10 @@ public class CompleteModuleActivity extends BaseDialogActivity {
 	}
 
 	private void showData() {
-		tvWellDone.setText(getResources().getString(R.string.well_done_you_complete_the)+"\n"+
-				ModuleGenerator.module.getName()+" Module");
+		if(ModuleGenerator.module != null) {
+			tvWellDone.setText(getResources().getString(R.string.well_done_you_complete_the)+"\n"+
+					ModuleGenerator.module.getName()+" Module");
+		}
 		if(GarnoRelConstant.sFullModule != null) {
 			GarnoRelConstant.CORE_MODULES = new ArrayList<Module>();
 			for (int i = 0; i < 5 && i < GarnoRelConstant.sFullModule.size(); i++) {
@@ -98,6 +100,8 @@ public class CompleteModuleActivity extends BaseDialogActivity {
 							}
 						});
 
+					} else {
+						dismissWaitingDialog();
 					}
 				}
 

@@ -142,7 +142,7 @@ public class CreateAccountscreenActivity extends BaseActivity {
 				showToast("Password length must be between 4 and 12 characters");
 				return false;
 			}
-			if(mPassword.matches(".*[1-9].*") == false && mPassword.matches(".*[A-Za-z].*") == false){
+			if(mPassword.matches(".*[0-9].*") == false && mPassword.matches(".*[A-Za-z].*") == false){
 				showToast("Password must contain number or letter");
 				return false;
 			}
@@ -244,9 +244,11 @@ public class CreateAccountscreenActivity extends BaseActivity {
 						if (error.getResponse() != null) {
 							ErrorRetrofit body = (ErrorRetrofit) error.getBodyAs(ErrorRetrofit.class);
 							showToast(body.getError().getErrorMessage());
+						} else {
+							showToast(error.getMessage());
 						}
 					} catch (Exception e) {
-						
+						showToast(error.getMessage());
 					}
 				}
 			}
@@ -259,7 +261,7 @@ public class CreateAccountscreenActivity extends BaseActivity {
 				getSharedPreferencesService().isNormalAccount().put(true);
 				showToast("Register successfully");
 				getSharedPreferencesService().email().put(mEmail);
-				getSharedPreferencesService().password().put(mPassword);
+				getSharedPreferencesService().password().remove();
 				startNewActivityNoAnimation(CreateAccountscreenActivity.this,BackgroundActivity_.class,true);
 			}
 		});
@@ -286,7 +288,7 @@ public class CreateAccountscreenActivity extends BaseActivity {
 			@Override
 			public void success(ApiResponse<List<Country>> countries, Response response) {
 				List<Country> countryList = new ArrayList<Country>();
-				if (countries != null) {
+				if (countries != null && countries.getData() != null) {
 					countryList.addAll(countries.getData());
 					GarnoRelConstant.COUNTRIES = countryList; // save to static list
 					sp_country.setData(new ArrayList<>(GarnoRelConstant.COUNTRIES),null,

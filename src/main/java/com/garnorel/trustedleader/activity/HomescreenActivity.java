@@ -438,8 +438,8 @@ public class HomescreenActivity extends BaseActivity {
 						mWelcomeScreenInfos.addAll(mLWelcomeScreen.getData());
 
 						// Each background image loads asynchronously, and checkLoadCompleted
-						// counts failed loads as well as finished ones. With an empty list nothing
-						// is loaded and the welcome screen never opens.
+						// counts failed loads as well as finished ones. An empty list loads nothing
+						// and is checked once, so the welcome screen opens at once.
 						for (int i = 0; i < mWelcomeScreenInfos.size(); i++) {
 							WelcomeScreenInfo mLWelcomeScreenInfo = mWelcomeScreenInfos.get(i);
 
@@ -484,7 +484,9 @@ public class HomescreenActivity extends BaseActivity {
 								}
 							});
 						}
-
+						if (mWelcomeScreenInfos.isEmpty()) {
+							checkLoadCompleted();
+						}
 					}
 					// Runs as soon as the image loads are started, not when they finish.
 					dismissWaitingDialog();
@@ -513,7 +515,7 @@ public class HomescreenActivity extends BaseActivity {
 
 		// The welcome screen opens when the count reaches the list size, for example on the third
 		// callback of three. currentImageCount starts at 0 and is not reset here.
-		if (currentImageCount == mWelcomeScreenInfos.size()) {
+		if (currentImageCount >= mWelcomeScreenInfos.size()) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(WelcomescreenActivity_.WELCOME_SCREEN_INFO, mWelcomeScreenInfos);
 

@@ -97,7 +97,7 @@ public class LoadscreenActivity extends BaseActivity {
 					@Override
 					public void success(ApiResponse<List<WelcomeScreenInfo>> mLWelcomeScreen, Response arg1) {
 						mWelcomeScreens = new ArrayList<WelcomeScreenInfo>();
-						if (mLWelcomeScreen != null) {
+						if (mLWelcomeScreen != null && mLWelcomeScreen.getData() != null) {
 							mWelcomeScreens.addAll(mLWelcomeScreen.getData());
 							for (int i = 0; i < mWelcomeScreens.size(); i++) {
 								WelcomeScreenInfo item = mWelcomeScreens.get(i);
@@ -141,6 +141,9 @@ public class LoadscreenActivity extends BaseActivity {
 								});
 							}
 						}
+						if (mWelcomeScreens.isEmpty()) {
+							checkLoadCompleted();
+						}
 					}
 
 					@Override
@@ -167,10 +170,10 @@ public class LoadscreenActivity extends BaseActivity {
 	 * After loaded all data.
 	 */
 	private void checkLoadCompleted() {
-		// Successes and failures both count here. The app moves on only when the count equals the
-		// number of screens, so an empty list never advances.
+		// Successes and failures both count here. The app moves on when the count reaches the
+		// number of screens; an empty list is checked once, with no image, and moves on at once.
 		currentImageCount++;
-		if (currentImageCount == mWelcomeScreens.size()) {
+		if (currentImageCount >= mWelcomeScreens.size()) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(WelcomescreenActivity_.WELCOME_SCREEN_INFO, mWelcomeScreens);
 			startNewActivityNoAnimation(LoadscreenActivity.this, WelcomescreenActivity_.class, true, bundle);

@@ -72,7 +72,6 @@ public class LoginscreenActivity extends BaseActivity {
 					getSharedPreferencesService().accessToken().put(GarnoRelConstant.USERINFO.getId());
 					getSharedPreferencesService().isNormalAccount().put(true);
 					getSharedPreferencesService().email().put(email);
-					getSharedPreferencesService().password().put(password);
 					if (!GarnoRelConstant.USERINFO.getUser().getIs_has_leadership_style().equals("0") && getSharedPreferencesService().userClickedGetStarted().get()) {
 						startNewActivityNoAnimation(LoginscreenActivity.this, HomescreenActivity_.class, true);
 					} else {

@@ -61,4 +61,12 @@ public class ModuleContentscreenActivity2 extends BaseActivity {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ModuleQuizResultscreenActivity.listenner == moduleQuizResultListenner) {
+			ModuleQuizResultscreenActivity.listenner = null;
+		}
+		super.onDestroy();
+	}
+
 }

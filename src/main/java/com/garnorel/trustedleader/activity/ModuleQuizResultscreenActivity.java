@@ -42,7 +42,8 @@ public class ModuleQuizResultscreenActivity extends BaseDialogActivity {
 	private Quiz quiz;
 	
 	/**
-	 * Static, so one listener is shared by every instance until it is replaced.
+	 * Static, so one listener is shared by every instance until it is replaced, or cleared when its
+	 * content screen closes.
 	 */
 	public static ModuleQuizResultListenner listenner;
 	

@@ -129,6 +129,12 @@ public class ModuleStorescreenActivity extends InAppBillingBaseActivity {
         showData();
     }
 
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
+    }
+
     private void getData(){
         // Starts true. If the bundle has no module list, it stays true, because isPurchasedFull
         // treats a null list as fully bought.

@@ -117,6 +117,12 @@ public class FragmentLearn extends FragmentBase {
 	}
 
 	@Override
+	public void onDestroyView() {
+		eventBus.unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		getData();
@@ -211,6 +217,9 @@ public class FragmentLearn extends FragmentBase {
 																	}
 																}
 															});
+										} else {
+											isLoading = false;
+											vWaiting.hideWaitingView();
 										}
 									}
 

@@ -109,6 +109,12 @@ public class FragmentLearnMore extends FragmentBase {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		eventBus.unregister(this);
+		super.onDestroyView();
+	}
+
 	private void showData() {
 		if (modules_more.size() == 0) {
 			tv_empty.setVisibility(View.VISIBLE);

@@ -151,6 +151,9 @@ public class FragmentLearnProgress extends FragmentBase {
 														isLoading = false;
 													}
 												});
+							} else {
+								isLoading = false;
+								vWaiting.hideWaitingView();
 							}
 						}
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.garnorel.trustedleader.AppTestSupport;
 import com.garnorel.trustedleader.R;
 import com.garnorel.trustedleader.activity.*;
+import com.garnorel.trustedleader.generator.ModuleGenerator;
 import com.garnorel.trustedleader.model.ApiResponse;
 import com.garnorel.trustedleader.model.Module;
 import com.garnorel.trustedleader.model.ModuleActivity;
@@ -153,6 +154,10 @@ public class ModuleContentTest extends AppTestSupport {
 		assertEquals("20%", text(completeScreen, R.id.tvPercent));
 		assertTrue(text(completeScreen, R.id.tvWellDone).endsWith("Know Yourself Module"));
 		assertEquals(1, GarnoRelConstant.sFullModule.get(0).getSubmitted_activity());
+
+		ModuleGenerator.module = null; // as when the app's process was started again on this screen
+		Activity restarted = start(complete);
+		waitUntil(() -> text(restarted, R.id.tvPercent).length() > 0);
 	}
 
 	private Module loadModule() {

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -101,6 +102,14 @@ public class EntryTest extends AppTestSupport {
 	}
 
 	@Test
+	public void repliesWithoutDataStillLeadToWelcomeAndLetSignUpGoOn() throws Exception {
+		replyWith("{}");
+		open(WelcomescreenActivity_.class, next(openSplash(), WelcomescreenActivity_.class));
+		open(CreateAccountscreenActivity_.class);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void splashWithTokenLoadsTheProfile() {
 		registerUser("kim@example.com", "secret1");
 		GarnoRelConstant.USERINFO = null;
@@ -130,6 +139,7 @@ public class EntryTest extends AppTestSupport {
 		assertEquals("2", GarnoRelConstant.USERINFO.getUser().getCountry());
 		assertEquals(GarnoRelConstant.USERINFO.getId(), prefs(screen).accessToken().get());
 		assertEquals("ann@example.com", prefs(screen).email().get());
+		assertEquals("", prefs(screen).password().get());
 	}
 
 	@Test
@@ -147,7 +157,7 @@ public class EntryTest extends AppTestSupport {
 		click(screen, R.id.btn_login);
 		next(screen, BackgroundActivity_.class);
 		assertEquals(GarnoRelConstant.USERINFO.getId(), prefs(screen).accessToken().get());
-		assertEquals("right1", prefs(screen).password().get());
+		assertEquals("", prefs(screen).password().get());
 		assertTrue(prefs(screen).isNormalAccount().get());
 
 		screen = open(LoginscreenActivity_.class);

@@ -213,6 +213,18 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
+	public void logOutWithNoWelcomePagesStillShowsTheWelcomeScreen() throws Exception {
+		registerUser("lee@example.com", "secret1");
+		HomescreenActivity_ home = Robolectric.buildActivity(HomescreenActivity_.class).setup().get();
+		waitUntil(() -> text(home, R.id.tv_quote).length() > 0);
+		replyWith("{\"data\":[]}");
+		home.findViewById(R.id.ln_logout_bg).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(WelcomescreenActivity_.class.getName(), nextStartedActivity(home).getComponent().getClassName());
+	}
+
+	@Test
 	public void pendingPurchaseIsSentAgainOnStartAndCleared() {
 		String token = registerUser("lee@example.com", "secret1");
 		prefs.purchasingModule().put("{\"module_id\": \"2\"}@@@2");

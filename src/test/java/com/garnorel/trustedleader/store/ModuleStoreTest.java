@@ -1,6 +1,7 @@
 package com.garnorel.trustedleader.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.garnorel.trustedleader.fragment.FragmentLearnProgress_;
 import com.garnorel.trustedleader.fragment.FragmentLearn_;
 import com.garnorel.trustedleader.model.ApiResponse;
 import com.garnorel.trustedleader.model.Module;
+import com.garnorel.trustedleader.model.PurchaseModuleEvent;
 import com.garnorel.trustedleader.service.GarnoRelService;
 import com.garnorel.trustedleader.service.SharedPreferencesService_;
 import com.garnorel.trustedleader.utils.GarnoRelConstant;
@@ -33,8 +35,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -147,11 +151,15 @@ public class ModuleStoreTest extends AppTestSupport {
 		assertEquals("0%", text(main.findViewById(R.id.circle_module5), R.id.tv_progress));
 	}
 
-	private static Activity open(String fragment) {
+	private static ActivityController<MainActivity_> main(String fragment) {
 		Bundle bundle = new Bundle();
 		bundle.putString(MainActivity.DATA, fragment);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra(GarnoRelConstant.BUNDLE, bundle);
-		Activity main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity_.class, intent).setup();
+	}
+
+	private static Activity open(String fragment) {
+		Activity main = main(fragment).get();
 		if (fragment.equals(FragmentLearn_.class.getName()))
 			waitUntil(() -> main.findViewById(R.id.ln_learn_more).getVisibility() == View.VISIBLE);
 		return main;
@@ -160,6 +168,27 @@ public class ModuleStoreTest extends AppTestSupport {
 	/** A locked circle opens the store with the first five modules. */
 	private static Activity openStore(Activity learn) {
 		return Robolectric.buildActivity(ModuleStorescreenActivity_.class, click(learn, R.id.circle_module2)).setup().get();
+	}
+
+	@Test
+	public void closedLearnAndStoreScreensLeaveTheEventBus() {
+		registerUser("bus@example.com", "secret1");
+		ActivityController<MainActivity_> main = main(FragmentLearn_.class.getName());
+		waitUntil(() -> main.get().findViewById(R.id.ln_learn_more).getVisibility() == View.VISIBLE);
+		Robolectric.buildActivity(ModuleStorescreenActivity_.class, click(main.get(), R.id.circle_module2)).setup().destroy();
+		main.get().findViewById(R.id.ln_learn_more).performClick();
+		waitUntil(() -> main.get().findViewById(R.id.lv_modules) != null);
+		main.destroy();
+		assertFalse(EventBus.getDefault().hasSubscriberForEvent(PurchaseModuleEvent.class));
+	}
+
+	@Test
+	public void learnScreensStopWaitingWhenTheModulesReplyHasNoData() throws Exception {
+		replyWith("{}");
+		for (String fragment : new String[] { FragmentLearn_.class.getName(), FragmentLearnProgress_.class.getName() }) {
+			Activity main = main(fragment).get();
+			waitUntil(() -> main.findViewById(R.id.vWaiting).getVisibility() == View.GONE);
+		}
 	}
 
 	private static Intent click(Activity activity, int circle) {
