@@ -47,19 +47,20 @@ import server.StubServer;
 public abstract class AppTestSupport {
 
 	protected StubServer server;
-	private HttpServer emptyServer;
+	private HttpServer fixedReplyServer;
+	private int port;
 
 	@Before
 	public void startServer() {
 		GarnoRelFunctions.init(RuntimeEnvironment.getApplication());
-		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+		port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
 		server = StubServer.start(port);
 	}
 
 	@After
 	public void stopServer() throws Exception {
-		if (emptyServer != null) {
-			emptyServer.stop(0);
+		if (fixedReplyServer != null) {
+			fixedReplyServer.stop(0);
 		}
 		server.stop();
 		GarnoRelConstant.TEXTSIZE = TextSize.MEDIUM;
@@ -80,14 +81,13 @@ public abstract class AppTestSupport {
 	/** Stops the server stand-in; every call on its port then gets the given JSON reply. */
 	protected void replyWith(String json) throws IOException {
 		server.stop();
-		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-		emptyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		emptyServer.createContext("/", exchange -> {
+		fixedReplyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		fixedReplyServer.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(200, json.length());
 			exchange.getResponseBody().write(json.getBytes());
 			exchange.close();
 		});
-		emptyServer.start();
+		fixedReplyServer.start();
 	}
 
 	/** Runs the main looper (Retrofit calls back there) until the condition holds. */
