@@ -79,15 +79,15 @@ public class CompleteModuleActivity extends BaseDialogActivity {
 			showToast("Connection's lost. Please check your internet connection");
 		} else {
 			showWaitingDialog(this, "", "Please wait...");
-			GarnoRelService.getBSSServices().getAllModules(GarnoRelFunctions.getAccessToken(), new Callback<ApiResponse<List<com.garnorel.trustedleader.model.Module>>>() {
+			GarnoRelService.getBSSServices().getAllModules(GarnoRelFunctions.getAccessToken(), new Callback<ApiResponse<List<Module>>>() {
 				@Override
-				public void success(ApiResponse<List<com.garnorel.trustedleader.model.Module>> mList_modules, Response response) {
-					GarnoRelConstant.sFullModule = new ArrayList<com.garnorel.trustedleader.model.Module>();
+				public void success(ApiResponse<List<Module>> mList_modules, Response response) {
+					GarnoRelConstant.sFullModule = new ArrayList<Module>();
 					if(mList_modules != null && mList_modules.getData() != null) {
 						GarnoRelConstant.sFullModule.addAll(mList_modules.getData()); //purpose These data for update module info for core module list
-						GarnoRelService.getBSSServices().getMyModules(GarnoRelFunctions.getAccessToken(), new Callback<ApiResponse<List<com.garnorel.trustedleader.model.Module>>>() {
+						GarnoRelService.getBSSServices().getMyModules(GarnoRelFunctions.getAccessToken(), new Callback<ApiResponse<List<Module>>>() {
 							@Override
-							public void success(ApiResponse<List<com.garnorel.trustedleader.model.Module>> mListUserModules, Response response) {
+							public void success(ApiResponse<List<Module>> mListUserModules, Response response) {
 								dismissWaitingDialog();
 								if(mListUserModules != null && mListUserModules.getData() != null) {
 									updateModuleInfo(mListUserModules.getData());

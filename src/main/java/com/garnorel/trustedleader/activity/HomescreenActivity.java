@@ -419,8 +419,7 @@ public class HomescreenActivity extends BaseActivity {
 		});
 		dlgLogoutConfirmation.setNegativeButton("No", null);
 
-		AlertDialog mBuilder = dlgLogoutConfirmation.create();
-		mBuilder.show();
+		dlgLogoutConfirmation.create().show();
 
 	}
 

@@ -17,7 +17,6 @@ import com.garnorel.trustedleader.model.ApiResponse;
 import com.garnorel.trustedleader.model.ModuleActivity;
 import com.garnorel.trustedleader.model.ModuleActivityEvent;
 import com.garnorel.trustedleader.model.ModuleQuestion;
-import com.garnorel.trustedleader.model.QuizAnswer;
 import com.garnorel.trustedleader.service.GarnoRelService;
 import com.garnorel.trustedleader.utils.GarnoRelConstant;
 import com.garnorel.trustedleader.utils.GarnoRelFunctions;

@@ -2,7 +2,6 @@ package com.garnorel.trustedleader.service;
 
 import org.androidannotations.annotations.sharedpreferences.DefaultBoolean;
 import org.androidannotations.annotations.sharedpreferences.DefaultString;
-import org.androidannotations.annotations.sharedpreferences.SharedPref;
 
 /**
  * Each method declares one stored preference whose key is the method name. An unset key reads as

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.garnorel.trustedleader.R;
 import com.garnorel.trustedleader.adapter.TickboxQuestionAdapter;
-import com.garnorel.trustedleader.model.ActivityAnswer;
 import com.garnorel.trustedleader.model.ModuleActivity;
 import com.garnorel.trustedleader.model.ModuleActivityEvent;
 import com.garnorel.trustedleader.model.ModuleTickBox;
@@ -111,9 +110,9 @@ public class QuestionStyleTickBoxView extends LinearLayout {
 			// list can be shorter than getAnswers().
 			if(lsAnswer !=null && lsAnswer.size() >i && lsAnswer.get(i) != null 
 					&& mModuleTickBox.getAnswers().get(i) != null
-					&& ((ActivityAnswer) mModuleTickBox.getAnswers().get(i)).getValue() != null)
+					&& mModuleTickBox.getAnswers().get(i).getValue() != null)
 				mALTickboxQuestion.add(new TickboxQuestion(lsAnswer.get(
-						i), ((ActivityAnswer) mModuleTickBox.getAnswers().get(i))
+						i), mModuleTickBox.getAnswers().get(i)
 						.getValue()));
 		}
 		// mContext must be an Activity here; any other Context fails the cast.
@@ -129,8 +128,7 @@ public class QuestionStyleTickBoxView extends LinearLayout {
 		for (int i = 0; i < mALTickboxQuestion.size(); i++) {
 			lsAnswer.add(mALTickboxQuestion.get(i).isSelected());
 		}
-		int answer = GarnoRelFunctions.getAnswerFromArray(lsAnswer);
-		return answer;
+		return GarnoRelFunctions.getAnswerFromArray(lsAnswer);
 	}
 
 	/**

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garnorel.trustedleader.R;
 import com.garnorel.trustedleader.adapter.TickboxQuestionAdapter;
 import com.garnorel.trustedleader.generator.SurveyGenerator;
-import com.garnorel.trustedleader.model.ActivityAnswer;
 import com.garnorel.trustedleader.model.ModuleActivity;
 import com.garnorel.trustedleader.model.ModuleTickBox;
 import com.garnorel.trustedleader.model.SurveyActivityEvent;
@@ -127,9 +126,9 @@ public class SurveyTickBoxView extends LinearLayout {
 				for(int i=0;i<tickbox.getAnswers().size();i++){
 					// Rows whose stored flag or answer value is null are left out, so the list can
 					// hold fewer items than tickbox.getAnswers().
-					if(mListAnswer!=null && mListAnswer.size()>i && mListAnswer.get(i)!=null&&tickbox.getAnswers().get(i)!=null&&((ActivityAnswer) tickbox.getAnswers().get(i)).getValue()!=null)
+					if(mListAnswer!=null && mListAnswer.size()>i && mListAnswer.get(i)!=null&&tickbox.getAnswers().get(i)!=null&&tickbox.getAnswers().get(i).getValue()!=null)
 					{
-						mALTickboxQuestion.add(new TickboxQuestion(mListAnswer.get(i), ((ActivityAnswer) tickbox.getAnswers().get(i)).getValue()));
+						mALTickboxQuestion.add(new TickboxQuestion(mListAnswer.get(i), tickbox.getAnswers().get(i).getValue()));
 					}
 				}
 				mTickboxQuestionAdapter = new TickboxQuestionAdapter((Activity) mContext, R.layout.item_survey_tickbox, mALTickboxQuestion,this.answersTextColor);
