@@ -255,7 +255,7 @@ public class HomescreenActivity extends BaseActivity {
 		}
 
 		// For progress 45 the label reads "45%" and the circle is set to the same value.
-		tv_percent.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
+		tv_percent.setText(progress + "%");
 		ccv_progress.setValue(progress);
 	}
 

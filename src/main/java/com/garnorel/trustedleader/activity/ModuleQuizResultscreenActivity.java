@@ -80,7 +80,7 @@ public class ModuleQuizResultscreenActivity extends BaseDialogActivity {
 	private void showData() {
 		if(moduleActivity!=null){
 			if(ModuleGenerator.module!=null&&ModuleGenerator.module.getName()!=null){
-				tv_quiz_title.setText(new StringBuilder(ModuleGenerator.module.getName()).append(" Quiz").toString());
+				tv_quiz_title.setText(ModuleGenerator.module.getName() + " Quiz");
 			}else{
 				tv_quiz_title.setText("Your Score");
 			}

@@ -173,9 +173,8 @@ public class ModuleQuizscreenActivity extends BaseDialogActivity {
 	private String getCurrentQuestionPosString(int pos) {
 		// pos is zero-based, so page 0 of 5 reads "1 of 5". pos + 1 is added before the string
 		// concatenation.
-		return new StringBuilder(pos + 1 + "").append(" of ")
-				.append(moduleActivity.getQuizQuestion().getQuestions().size())
-				.toString();
+		return (pos + 1) + " of "
+				+ moduleActivity.getQuizQuestion().getQuestions().size();
 	}
 
 	private void setTextSize() {
