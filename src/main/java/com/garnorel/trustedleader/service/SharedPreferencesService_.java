@@ -19,8 +19,8 @@ public final class SharedPreferencesService_ extends SharedPreferencesHelper {
     public SharedPreferencesService_(Context context_) {
         // The file name depends on the Context's class, so different Context classes open
         // different files. Example: package "a.b" with context class "a.b.ui.Home" gives
-        // "ui.Home_SharedPreferencesService". Mode 0 is MODE_PRIVATE.
-        super(context_.getSharedPreferences(getLocalClassName(context_) + "_" + "SharedPreferencesService", 0));
+        // "ui.Home_SharedPreferencesService".
+        super(context_.getSharedPreferences(getLocalClassName(context_) + "_" + "SharedPreferencesService", Context.MODE_PRIVATE));
     }
 
     public SharedPreferencesServiceEditor_ edit() {
