@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
 
 					@Override
 					public void success(ApiResponse<List<About>> abouts,
-							Response arg1) {
+							Response response) {
 
 						// Hidden before the checks, so an empty result still clears the waiting
 						// view.

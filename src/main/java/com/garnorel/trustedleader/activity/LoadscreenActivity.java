@@ -95,7 +95,7 @@ public class LoadscreenActivity extends BaseActivity {
 			} else {
 				GarnoRelService.getBSSServices().getWelcomeScreenInfo(new Callback<ApiResponse<List<WelcomeScreenInfo>>>() {
 					@Override
-					public void success(ApiResponse<List<WelcomeScreenInfo>> mLWelcomeScreen, Response arg1) {
+					public void success(ApiResponse<List<WelcomeScreenInfo>> mLWelcomeScreen, Response response) {
 						mWelcomeScreens = new ArrayList<WelcomeScreenInfo>();
 						if (mLWelcomeScreen != null && mLWelcomeScreen.getData() != null) {
 							mWelcomeScreens.addAll(mLWelcomeScreen.getData());
@@ -147,10 +147,10 @@ public class LoadscreenActivity extends BaseActivity {
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						// A timeout or lost connection closes the screen. Any other error only
 						// shows its message, and the splash stays up.
-						if (arg0.getCause() instanceof SocketTimeoutException) {
+						if (error.getCause() instanceof SocketTimeoutException) {
 							showToast(GarnoRelConstant.TIMEOUT);
 							finish();
 						} else {
@@ -158,7 +158,7 @@ public class LoadscreenActivity extends BaseActivity {
 								showToast(GarnoRelConstant.CONNECTION_LOST);
 								finish();
 							} else {
-								showToast(arg0.getMessage());
+								showToast(error.getMessage());
 							}
 						}
 					}
@@ -244,15 +244,15 @@ public class LoadscreenActivity extends BaseActivity {
 	Callback<ApiResponse<ConfigMenu>> loadConfigCallback = new Callback<ApiResponse<ConfigMenu>>(){
 
 		@Override
-		public void success(ApiResponse<ConfigMenu> arg0, Response arg1) {
-			if(arg0 != null && arg0.getData() != null){
-				GarnoRelConstant.CONFIG_MENU = arg0.getData();
+		public void success(ApiResponse<ConfigMenu> configMenu, Response response) {
+			if(configMenu != null && configMenu.getData() != null){
+				GarnoRelConstant.CONFIG_MENU = configMenu.getData();
 			}
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
-			if (arg0.getCause() instanceof SocketTimeoutException) {
+		public void failure(RetrofitError error) {
+			if (error.getCause() instanceof SocketTimeoutException) {
 				showToast("Load config settings: " + GarnoRelConstant.TIMEOUT);
 			}
 		}};
@@ -264,8 +264,8 @@ public class LoadscreenActivity extends BaseActivity {
 		} else {
 			GarnoRelService.getBSSServices().getUserProfile(accessToken, new Callback<ApiResponse<SignupResponse>>() {
 				@Override
-				public void success(ApiResponse<SignupResponse> arg0, Response arg1) {
-					GarnoRelConstant.USERINFO = arg0.getData();
+				public void success(ApiResponse<SignupResponse> userProfile, Response response) {
+					GarnoRelConstant.USERINFO = userProfile.getData();
 					// The config menu loads in the background and does not delay navigation.
 					GarnoRelFunctions.loadConfigMenu(LoadscreenActivity.this, loadConfigCallback);
 					//direct to the app
@@ -279,7 +279,7 @@ public class LoadscreenActivity extends BaseActivity {
 				}
 
 				@Override
-				public void failure(RetrofitError arg0) {
+				public void failure(RetrofitError error) {
 					// If the profile cannot be loaded, the app falls back to the welcome flow.
 					loadWelcomeScreenData();
 				}

@@ -133,11 +133,11 @@ public class ModuleQuizscreenActivity extends BaseDialogActivity {
 			viewPager.setAdapter(sessionAdapter);
 			viewPager
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						}
 
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int pos, float offset,
+								int offsetPixels) {
 						}
 
 						public void onPageSelected(int pos) {
@@ -209,8 +209,8 @@ public class ModuleQuizscreenActivity extends BaseDialogActivity {
 					GarnoRelFunctions.getAccessToken(),
 					new TypedString(json_string),
 					new Callback<ApiResponse<Response>>() {
-						public void success(ApiResponse<Response> arg0,
-								Response arg1) {
+						public void success(ApiResponse<Response> data,
+								Response response) {
 							dismissWaitingDialog();
 							showQuizResult();
 							finish();

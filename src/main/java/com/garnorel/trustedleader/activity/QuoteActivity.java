@@ -103,16 +103,16 @@ public class QuoteActivity extends BaseDialogActivity{
             tab_position.setSeletedTab(mLQuote.size(), 0);
             view_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int pos, float offset, int offsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    tab_position.setSeletedTab(mLQuote.size(), i);
+                public void onPageSelected(int pos) {
+                    tab_position.setSeletedTab(mLQuote.size(), pos);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

@@ -165,7 +165,7 @@ public class FragmentLearn extends FragmentBase {
 									@Override
 									public void success(
 											ApiResponse<List<Module>> mList_modules,
-											Response arg1) {
+											Response response) {
 										// The list is replaced before the user's modules arrive.
 										// showData waits for the second call, so the circles never
 										// show the server list without the user's progress merged
@@ -186,7 +186,7 @@ public class FragmentLearn extends FragmentBase {
 																@Override
 																public void success(
 																		ApiResponse<List<Module>> mListUserModules,
-																		Response arg1) {
+																		Response response) {
 																	// isLoading is cleared on both outcomes of the inner
 																	// call so a later onResume can fetch again.
 																	isLoading = false;

@@ -131,8 +131,8 @@ public class FragmentLearnMore extends FragmentBase {
 			lv_modules.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Only "1" opens anything. Every other value shows the not-published toast.
 					if (modules_more.get(position).getPublished()
 							.equals("1")) {

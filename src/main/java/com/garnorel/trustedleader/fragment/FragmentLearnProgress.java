@@ -104,7 +104,7 @@ public class FragmentLearnProgress extends FragmentBase {
 						@Override
 						public void success(
 								ApiResponse<List<Module>> mList_modules,
-								Response arg1) {
+								Response response) {
 							// The cache is replaced before the user's modules are merged. Until
 							// the second call ends, other readers see modules without the user's
 							// progress.
@@ -123,7 +123,7 @@ public class FragmentLearnProgress extends FragmentBase {
 													@Override
 													public void success(
 															ApiResponse<List<Module>> mListUserModules,
-															Response arg1) {
+															Response response) {
 														isLoading = false;
 														vWaiting.hideWaitingView();
 

@@ -192,7 +192,7 @@ public class ModuleGenerator {
 		body.addProperty("module_id", module.getId());
 		GarnoRelService.getBSSServices().submitActivityAnswer(GarnoRelFunctions.getAccessToken(),
 				new TypedString(body.toString()), new Callback<ApiResponse<Response>>() {
-					public void success(ApiResponse<Response> arg0, Response arg1) {
+					public void success(ApiResponse<Response> data, Response response) {
 						if (enableToShowCompleteDialog && isCompleteModule) {
 							showCompleteDialog(activity);
 						}
