@@ -41,7 +41,7 @@ public class FragmentLearnProgress extends FragmentBase {
 
 	private Activity mActivity;
 	/**
-	 * Blocks overlapping fetches. Each callback clears it, except a first success with no data.
+	 * Blocks overlapping fetches. Each callback clears it.
 	 */
 	private boolean isLoading = false;
 
