@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -82,9 +83,10 @@ public abstract class AppTestSupport {
 	protected void replyWith(String json) throws IOException {
 		server.stop();
 		fixedReplyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		byte[] body = json.getBytes(StandardCharsets.UTF_8);
 		fixedReplyServer.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, json.length());
-			exchange.getResponseBody().write(json.getBytes());
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		fixedReplyServer.start();
