@@ -87,6 +87,8 @@ public class FragmentHome extends FragmentBase {
 			public void success(ApiResponse<RandomQuote> data, Response response) {
 				if (data != null && data.getData() != null) {
 					randomQuote = data.getData();
+					if (getView() == null)
+						return;
 					tv_quote.setText(randomQuote.getQuote().getContent());
 					tv_author.setText(randomQuote.getQuote().getAuthor());
 				}
@@ -145,6 +147,8 @@ public class FragmentHome extends FragmentBase {
 
 						@Override
 						public void success(ApiResponse<Survey> survey, Response response) {
+							if (getView() == null)
+								return;
 							ln_survey.removeAllViews();
 							ln_survey.addView(new SurveyGenerator().generateView(survey.getData(), mActivity));
 						}

@@ -190,6 +190,8 @@ public class FragmentLearn extends FragmentBase {
 																	// isLoading is cleared on both outcomes of the inner
 																	// call so a later onResume can fetch again.
 																	isLoading = false;
+																	if (getView() == null)
+																		return;
 																	vWaiting.hideWaitingView();
 
 																	if (mListUserModules != null
@@ -205,6 +207,8 @@ public class FragmentLearn extends FragmentBase {
 																public void failure(
 																		RetrofitError error) {
 																	isLoading = false;
+																	if (getView() == null)
+																		return;
 																	vWaiting.hideWaitingView();
 
 																	if (error
@@ -219,6 +223,8 @@ public class FragmentLearn extends FragmentBase {
 															});
 										} else {
 											isLoading = false;
+											if (getView() == null)
+												return;
 											vWaiting.hideWaitingView();
 										}
 									}
@@ -226,6 +232,8 @@ public class FragmentLearn extends FragmentBase {
 									@Override
 									public void failure(RetrofitError error) {
 										isLoading = false;
+										if (getView() == null)
+											return;
 										vWaiting.hideWaitingView();
 
 										if (error.getCause() instanceof SocketTimeoutException) {

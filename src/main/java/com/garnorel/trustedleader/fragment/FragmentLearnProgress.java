@@ -125,6 +125,8 @@ public class FragmentLearnProgress extends FragmentBase {
 															ApiResponse<List<Module>> mListUserModules,
 															Response response) {
 														isLoading = false;
+														if (getView() == null)
+															return;
 														vWaiting.hideWaitingView();
 
 														if (mListUserModules != null
@@ -139,6 +141,9 @@ public class FragmentLearnProgress extends FragmentBase {
 													@Override
 													public void failure(
 															RetrofitError error) {
+														isLoading = false;
+														if (getView() == null)
+															return;
 														vWaiting
 																.hideWaitingView();
 														if (error.getCause() instanceof SocketTimeoutException) {
@@ -148,11 +153,12 @@ public class FragmentLearnProgress extends FragmentBase {
 																	.showToast(error
 																			.getMessage());
 														}
-														isLoading = false;
 													}
 												});
 							} else {
 								isLoading = false;
+								if (getView() == null)
+									return;
 								vWaiting.hideWaitingView();
 							}
 						}
@@ -160,6 +166,8 @@ public class FragmentLearnProgress extends FragmentBase {
 						@Override
 						public void failure(RetrofitError error) {
 							isLoading = false;
+							if (getView() == null)
+								return;
 							vWaiting.hideWaitingView();
 
 							if (error.getCause() instanceof SocketTimeoutException) {

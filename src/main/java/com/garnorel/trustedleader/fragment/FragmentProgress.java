@@ -48,6 +48,8 @@ public class FragmentProgress extends FragmentBase {
 
 			@Override
 			public void success(ApiResponse<UserProgress> progress, Response response) {
+				if (getView() == null)
+					return;
 				tv_quiz_progress.setText("Quizzes taken: " + progress.getData().getCompletedQuiz() + " of " + progress.getData().getTotalQuiz());
 				tv_quiz_score.setText("Average score: " + progress.getData().getAverageScore() + "%");
 			}

@@ -65,6 +65,8 @@ public class FragmentQuizzes extends FragmentBase {
 				for (Quiz quiz : quizzes) {
 					names.add(quiz.getName());
 				}
+				if (getView() == null)
+					return;
 				lv_quizzes.setAdapter(new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, names));
 			}
 

@@ -66,6 +66,8 @@ public class FragmentSettings extends FragmentBase {
 			GarnoRelConstant.SETTING_DATA = settingData.getData();
 			GarnoRelConstant.TEXTSIZE = GarnoRelFunctions.getSizefromText(settingData.getData().getFont());
 			((BaseActivity) mActivity).getSharedPreferencesService().textSize().put(GarnoRelConstant.TEXTSIZE.getSizeInString());
+			if (getView() == null)
+				return;
 			btn_small.setSelected(GarnoRelConstant.TEXTSIZE == TextSize.SMALL);
 			btn_medium.setSelected(GarnoRelConstant.TEXTSIZE == TextSize.MEDIUM);
 			btn_large.setSelected(GarnoRelConstant.TEXTSIZE == TextSize.LARGE);

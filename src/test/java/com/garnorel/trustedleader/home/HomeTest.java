@@ -196,6 +196,16 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
+	public void homeClosedBeforeItsRepliesArriveDoesNotCrash() {
+		registerUser("lee@example.com", "secret1");
+		synchronized (server) { // the server stand-in answers only once Home is closed
+			Robolectric.buildActivity(HomescreenActivity_.class).setup().pause().stop().destroy();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
 	public void logOutAsksClearsTheTokenAndShowsTheWelcomePages() {
 		registerUser("lee@example.com", "secret1");
 		LoadscreenActivity.sBitmaps = new HashMap<String, Bitmap>(); // as the splash leaves it

@@ -162,4 +162,20 @@ public class QuizzesTest extends AppTestSupport {
 		fromHome.findViewById(R.id.ln_back).performClick();
 		assertTrue(fromHome.isFinishing());
 	}
+
+	@Test
+	public void quizzesTappedBeforeProgressRepliesShowsTheListAndBackFetchesAgain() {
+		registerUser("quiz@example.com", "secret1");
+		FragmentQuizzes.isStartFromFunScreen = true;
+		MainActivity_ main;
+		synchronized (server) { // the server stand-in answers only once the page has been left
+			main = main(FragmentProgress_.class.getName());
+			main.findViewById(R.id.btn_quizzes).performClick();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end && ((ListView) main.findViewById(R.id.lv_quizzes)).getAdapter() != null);
+		// the kept progress child fetches again only if its loading flag was cleared
+		main.findViewById(R.id.ln_back).performClick();
+		waitUntil(() -> ((ListView) main.findViewById(R.id.lv_trusted_leader_program)).getAdapter() != null);
+	}
 }
